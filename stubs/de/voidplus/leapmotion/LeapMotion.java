@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the Leap Motion device and its Processing library. The hands come from the text file
+ * named by the system property leap.frames: one line a frame, taken in each pre(); a blank line or
+ * the end of the file is a frame with no hands, and lines appended later are read as they come.
+ */
+package de.voidplus.leapmotion;
+
+import com.leapmotion.leap.Frame;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import processing.core.PApplet;
+
+public class LeapMotion{
+	PApplet app;
+	BufferedReader feed;
+	public LeapMotion(PApplet app){
+		this.app = app;
+		app.registerMethod("pre",this);
+		app.registerMethod("dispose",this);
+		call("leapOnInit");
+		String file = System.getProperty("leap.frames");
+		if(file == null)return;
+		try{
+			feed = new BufferedReader(new FileReader(file));
+		}catch(IOException e){
+			throw new RuntimeException(e);
+		}
+		call("leapOnConnect");
+	}
+	public void pre(){
+		String line = null;
+		try{
+			if(feed != null)line = feed.readLine();
+		}catch(IOException e){
+			throw new RuntimeException(e);
+		}
+		Frame.current = new Frame(line == null ? "" : line);
+	}
+	public void dispose(){
+		call("leapOnDisconnect");
+		call("leapOnExit");
+	}
+	public ArrayList<Hand> getHands(){
+		ArrayList<Hand> hands = new ArrayList<>();
+		for(String hand : Frame.current.line.split(";"))if(!hand.isBlank())hands.add(new Hand(app,hand.trim().split("\\s+")));
+		return hands;
+	}
+	void call(String name){
+		try{
+			app.getClass().getMethod(name).invoke(app);
+		}catch(ReflectiveOperationException e){
+			throw new RuntimeException(e);
+		}
+	}
+}
