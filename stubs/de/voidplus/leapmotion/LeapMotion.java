@@ -17,6 +17,7 @@ import processing.core.PApplet;
 public class LeapMotion{
 	PApplet app;
 	BufferedReader feed;
+	ArrayList<Hand> hands = new ArrayList<>();
 	public LeapMotion(PApplet app){
 		this.app = app;
 		app.registerMethod("pre",this);
@@ -39,16 +40,15 @@ public class LeapMotion{
 			throw new RuntimeException(e);
 		}
 		Frame.current = new Frame(line == null ? "" : line);
+		hands = new ArrayList<>();
+		for(String hand : Frame.current.line.split(";"))if(!hand.isBlank())hands.add(new Hand(app,hand.trim().split("\\s+")));
 	}
 	public void dispose(){
 		call("leapOnDisconnect");
 		call("leapOnExit");
 	}
-	public ArrayList<Hand> getHands(){
-		ArrayList<Hand> hands = new ArrayList<>();
-		for(String hand : Frame.current.line.split(";"))if(!hand.isBlank())hands.add(new Hand(app,hand.trim().split("\\s+")));
-		return hands;
-	}
+	// The hands of the current frame, read once in pre().
+	public ArrayList<Hand> getHands(){ return hands; }
 	void call(String name){
 		try{
 			app.getClass().getMethod(name).invoke(app);
