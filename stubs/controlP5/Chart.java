@@ -7,6 +7,7 @@ import java.util.Map;
 import processing.core.PApplet;
 
 public class Chart extends Controller<Chart>{
+	public static final int LINE = 0;
 	Map<String,float[]> data = new LinkedHashMap<>();
 	float min, max, strokeWeight = 1;
 	Chart(ControlP5 cp5,String name){ super(cp5,name); }

@@ -131,7 +131,7 @@ public class LeapOrchestra extends PApplet {
 							.setPosition(width-250, height/2+50)
 							.setSize(200,100)
 							.setRange(-20,20)
-							.setView(0) // use Chart.LINE, Chart.PIE, Chart.AREA, Chart.BAR_CENTERED
+							.setView(Chart.LINE) // use Chart.LINE, Chart.PIE, Chart.AREA, Chart.BAR_CENTERED
 							.setStrokeWeight(1.5f)
 							.setColorCaptionLabel(color(40))
 							;
