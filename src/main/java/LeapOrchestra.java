@@ -316,8 +316,7 @@ class Gesture{
 	toString(){
 		String str = "";
 		for (int i = 0; i < vector.size(); i++){
-			Vector v = vector.get(i);
-			switch(v){
+			switch(vector.get(i)){
 				case LU:
 					str += "←↑ ";
 					break;
@@ -368,8 +367,7 @@ class Gesture{
 
 		}
 		public boolean check(Gesture g){
-			Gesture l = list.get(num);
-			if(l.check(g)){
+			if(list.get(num).check(g)){
 				num++;
 				// Sends the 1-based beat number before wrapping, so a three-beat list sends 1, 2,
 				// 3.
@@ -379,8 +377,7 @@ class Gesture{
 			}else return false;
 		}
 		public boolean check(Gesture g,float b){
-			Gesture l = list.get(num);
-			if(l.check(g)){
+			if(list.get(num).check(g)){
 				// Beat one has no preceding interval, so it stores 0 instead of 60/b.
 				bpm.add((num==0) ? 0 : 60/b);
 				// bpm has num+1 entries here because it is cleared whenever num wraps to 0.
@@ -565,8 +562,7 @@ class Gesture{
 				if(hand.isRight()){
 					String s = "";
 					for (Finger finger : hand.getFingers()) {
-					  boolean b = finger.isExtended();
-					  s = s+ ((b) ? 1 : 0);
+					  s = s+ (finger.isExtended() ? 1 : 0);
 				 }
 				 // A click means every finger of the right hand is folded, assuming five fingers
 				 // are reported.
