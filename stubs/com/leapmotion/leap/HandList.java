@@ -1,10 +1,11 @@
-/* Stand-in for the Leap Motion device's HandList: the hands of a frame, separated by ';' in its line. */
+/* Stand-in for the Leap Motion device's HandList: the hands of a frame. */
 package com.leapmotion.leap;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class HandList extends ArrayList<Hand>{
-	HandList(String line){
-		for(String hand : line.split(";"))if(!hand.isBlank())add(new Hand(hand.trim().split("\\s+")));
+	HandList(List<String[]> fields){
+		for(String[] f : fields)add(new Hand(f));
 	}
 }

@@ -41,7 +41,7 @@ public class LeapMotion{
 		}
 		Frame.current = new Frame(line == null ? "" : line);
 		hands = new ArrayList<>();
-		for(String hand : Frame.current.line.split(";"))if(!hand.isBlank())hands.add(new Hand(app,hand.trim().split("\\s+")));
+		for(String[] f : Frame.current.fields)hands.add(new Hand(app,f));
 	}
 	public void dispose(){
 		call("leapOnDisconnect");
