@@ -16,7 +16,8 @@ public class Hand{
 	// Thumb first; a finger flagged 1 is extended.
 	public ArrayList<Finger> getFingers(){
 		ArrayList<Finger> fingers = new ArrayList<>();
-		for(int i = 0; i < 5; i++)fingers.add(new Finger(app,getPosition(),i,f[8].charAt(i) == '1'));
+		PVector palm = getPosition();
+		for(int i = 0; i < 5; i++)fingers.add(new Finger(app,palm,i,f[8].charAt(i) == '1'));
 		return fingers;
 	}
 }
