@@ -144,7 +144,7 @@ public class LeapOrchestra extends PApplet {
 		}
 		public void
 		update(){
-			console = cp5.addConsole(messageBox);
+			if(console == null)console = cp5.addConsole(messageBox);
 			pointer();
 			if(PLAY.getValue() == 1.0f)chart.push("incoming", sin(frameCount * 0.1f) * 5);
 			else chart.push("incoming", random(-0.1f, 0.1f));
@@ -378,10 +378,10 @@ class Gesture{
 		}
 		public boolean check(Gesture g,float b){
 			if(list.get(num).check(g)){
-				// Beat one has no preceding interval, so it stores 0 instead of 60/b.
-				bpm.add((num==0) ? 0 : 60/b);
-				// bpm has num+1 entries here because it is cleared whenever num wraps to 0.
-				println(num+1,bpm.get(num));
+				// The bar's first timed beat stores 0 instead of 60/b. With BPM switched on mid-bar
+				// that is not beat one, so bpm can hold fewer than num+1 entries.
+				bpm.add((bpm.size()==0) ? 0 : 60/b);
+				println(num+1,bpm.get(bpm.size()-1));
 				num++;
 
 				num %= list.size();
@@ -395,12 +395,12 @@ class Gesture{
 			}else return false;
 		}
 		public int getBpm(){
-			if(bpm.size() == 0)return 0;
+			if(bpm.size() <= 1)return 0;
 			int sum = 0;
 			for(float f : bpm)sum += f;
-			// The first entry is always a 0 placeholder for beat one, so it is left out of the
-			// divisor: [0,60,120] gives 180/2=90. Each float is truncated as it is added to the
-			// int sum.
+			// The first entry is always a 0 placeholder for the first timed beat, so it is left out
+			// of the divisor, and alone it gives 0: [0,60,120] gives 180/2=90. Each float is
+			// truncated as it is added to the int sum.
 			return sum / (bpm.size()-1);
 		}
 	}

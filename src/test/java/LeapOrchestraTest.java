@@ -205,7 +205,12 @@ public class LeapOrchestraTest{
 	@Test
 	public void job10Bpm() throws Exception{
 		click(360,25);
+		// Switched on after beat one, the bar's one timed beat gives no average yet.
+		hands(DOWNWARD,RIGHTWARD);
+		assertEquals("/TEMPO 1.0",osc());
 		click(785,150);
+		hands(DOWNWARD,LEFTWARD);
+		assertEquals("/BPM 0.0",osc());
 		String[] bar = Collections.nCopies(47,STILL).toArray(new String[0]);
 		bar[0] = bar[45] = DOWNWARD;
 		bar[1] = RIGHTWARD;
